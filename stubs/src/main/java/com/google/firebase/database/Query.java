@@ -43,14 +43,8 @@ public class Query {
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        Object value = at(db.root, path);
-        if (order != null || limit < Integer.MAX_VALUE) {
-            Map<String, Object> map = new LinkedHashMap<>();
-            children().forEach(c -> map.put(c.key, c.value));
-            value = map.isEmpty() ? null : map;
-        }
         String key = path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
-        DataSnapshot snapshot = new DataSnapshot(key, value);
+        DataSnapshot snapshot = new DataSnapshot(key, at(db.root, path));
         post(() -> listener.onDataChange(snapshot));
     }
 
