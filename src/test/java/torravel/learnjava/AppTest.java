@@ -54,13 +54,14 @@ public abstract class AppTest {
         signIn("me", "Test User");
     }
 
-    /** A null uid signs out. */
+    /** A null uid signs out; a null name signs in a user with no display name. */
     static void signIn(String uid, String name) {
         if (uid == null) {
             System.clearProperty("learnjava.user.uid");
         } else {
             System.setProperty("learnjava.user.uid", uid);
-            System.setProperty("learnjava.user.name", name);
+            if (name == null) System.clearProperty("learnjava.user.name");
+            else System.setProperty("learnjava.user.name", name);
         }
     }
 

@@ -8,12 +8,15 @@ import torravel.learnjava.activity.MainActivity;
 import torravel.learnjava.fragments.HomeFragment;
 import torravel.learnjava.fragments.LearnFragment;
 import torravel.learnjava.fragments.QuizFragment;
+import torravel.learnjava.helper.Utils;
 
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.junit.Test;
 
 import java.util.Calendar;
+import java.util.Collections;
 
 public class HomeTest extends AppTest {
 
@@ -32,21 +35,28 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void oneWordNameIsShownWholeAndNobodyKeepsTheLayoutText() {
+    public void oneWordNameIsShownWholeAndNobodyOrNoNameKeepsTheLayoutText() {
         signIn("me", "Plato");
         assertEquals("Hello! Plato", text(start(), R.id.textViewWelcomeUser));
+        signIn("me", null);
+        assertEquals("Hello!", text(start(), R.id.textViewWelcomeUser));
         signIn(null, null);
         assertEquals("Hello!", text(start(), R.id.textViewWelcomeUser));
     }
 
     @Test
-    public void navigationSwitchesBetweenHomeLearnAndTheQuizList() {
+    public void navigationSwitchesBetweenHomeLearnAndTheQuizListThatStopsFollowingWhenLeft() {
         MainActivity activity = start();
         navigate(activity, R.id.navigation_learn);
         assertTrue(shown(activity) instanceof LearnFragment);
         navigate(activity, R.id.navigation_quiz);
         assertTrue(shown(activity) instanceof QuizFragment);
+        ListView quizzes = activity.findViewById(R.id.list_view_quiz);
         navigate(activity, R.id.navigation_home);
         assertTrue(shown(activity) instanceof HomeFragment);
+
+        Utils.getReference("quiz/q2").setValue(Collections.singletonMap("name", "More"));
+        idle();
+        assertEquals(1, quizzes.getAdapter().getCount());
     }
 }

@@ -14,11 +14,13 @@ import torravel.learnjava.fragments.PrevPapersFragment;
 import torravel.learnjava.fragments.ProgramsFragment;
 import torravel.learnjava.fragments.QuestionsFragment;
 import torravel.learnjava.fragments.TheoryFragment;
+import torravel.learnjava.helper.Utils;
 import torravel.learnjava.model.PrevPapers;
 import torravel.learnjava.model.Program;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -29,7 +31,9 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class LearnTest extends AppTest {
 
@@ -121,5 +125,31 @@ public class LearnTest extends AppTest {
         DisplayPapersActivity paper = next(activity, DisplayPapersActivity.class);
         assertEquals(String.format(paper.getString(R.string.firebase_storage_prev_papers), "p2020.pdf"),
                 shadowOf((WebView) content(paper)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void sectionsLeftStopFollowingTheDatabase() {
+        int[] tiles = {0, 1, 2, 3};
+        int[] lists = {R.id.listView, R.id.list_view_programs, R.id.list_view_questions, R.id.grid_view_prevpapers};
+        String[] nodes = {"theory/l2", "programs/p4", "questions/q2", "solved_previous_year_papers/c"};
+        Map<String, Object> item = new HashMap<>();
+        item.put("title", "More");
+        item.put("topics", Arrays.asList("", "Arrays"));
+        item.put("xcontent", Arrays.asList("", "arrays.html"));
+        item.put("name", "More");
+        item.put("type", "More");
+        item.put("link", "more.txt");
+        item.put("id", "3");
+        item.put("url", "p2021.pdf");
+        for (int i = 0; i < tiles.length; i++) {
+            openTile(tiles[i]);
+            AdapterView<?> list = activity.findViewById(lists[i]);
+            int count = list.getAdapter().getCount();
+            activity.onBackPressed();
+            idle();
+            Utils.getReference(nodes[i]).setValue(item);
+            idle();
+            assertEquals(nodes[i], count, list.getAdapter().getCount());
+        }
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -139,6 +140,16 @@ public class QuizTest extends AppTest {
         assertTrue(quiz.isFinishing());
         assertEquals(quiz.getString(R.string.not_online_message), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void failedDownloadHidesTheLoadingDialogShowsItsMessageAndCloses() {
+        new File(data, "storage/quiz/basics.txt").delete();
+        DisplayQuizActivity quiz = openQuiz();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(quiz.getString(R.string.quiz_download_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(quiz.isFinishing());
     }
 
     @Test

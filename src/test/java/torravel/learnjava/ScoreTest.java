@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import torravel.learnjava.activity.DisplayScoreActivity;
+import torravel.learnjava.helper.Utils;
 import torravel.learnjava.model.Score;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,12 +25,14 @@ import java.util.List;
 
 public class ScoreTest extends AppTest {
 
+    private ActivityController<DisplayScoreActivity> controller;
+
     private DisplayScoreActivity board(String score) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayScoreActivity.class)
                 .putExtra("quiz_id", "q1").putExtra("score", score);
-        DisplayScoreActivity activity = Robolectric.buildActivity(DisplayScoreActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DisplayScoreActivity.class, intent).setup();
         idle();
-        return activity;
+        return controller.get();
     }
 
     private static List<String> rows(DisplayScoreActivity activity) {
@@ -66,6 +70,16 @@ public class ScoreTest extends AppTest {
 
         assertEquals(View.GONE, activity.findViewById(R.id.highScoreView).getVisibility());
         assertEquals(4, storedBest().getLong("timestamp"));
+        assertEquals(Arrays.asList("Bob 3", "Ann 2", "Cy 1"), rows(activity));
+    }
+
+    @Test
+    public void closedBoardStopsFollowingTheScores() {
+        DisplayScoreActivity activity = board("1");
+        controller.destroy();
+        Utils.getReference("learn_java/user_data/highscore/q1/u4").setValue(new Score("Di", 9, 5L));
+        idle();
+
         assertEquals(Arrays.asList("Bob 3", "Ann 2", "Cy 1"), rows(activity));
     }
 }

@@ -43,12 +43,14 @@ public class DisplayQuestionsActivity extends BaseActivity {
                         @Override
                         public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                             readQuestions(localFile);
+                            localFile.delete();
                             hideProgressDialog();
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception exception) {
+                            localFile.delete();
                             hideProgressDialog();
                         }
                     });

@@ -202,7 +202,7 @@ public class DisplayQuizActivity extends BaseActivity {
                                 // lines up to the first "A:" line, four option lines with a
                                 // two-character prefix, an answer line whose letter follows the
                                 // first eight characters, and a time line whose seconds follow the
-                                // first twelve. Blank lines between records are skipped.
+                                // first twelve. Other lines between records are skipped.
                                 BufferedReader br = new BufferedReader(new FileReader(localFile));
                                 while ((line = br.readLine()) != null) {
                                     if (!line.trim().equals("")) {
@@ -249,7 +249,7 @@ public class DisplayQuizActivity extends BaseActivity {
                                             line = br.readLine();
                                             if (line != null) {
                                                 int opt = -1;
-                                                switch (line.substring(8).trim().charAt(0)) {
+                                                switch (Character.toUpperCase(line.substring(8).trim().charAt(0))) {
                                                     case 'A':
                                                         opt = 0;
                                                         break;
@@ -284,14 +284,16 @@ public class DisplayQuizActivity extends BaseActivity {
                                             }
                                             line = br.readLine();
                                             if (line != null) timeAlloted = line.substring(12).trim();
-                                        }
 
-                                        QuizQuestion quizQuestion = new QuizQuestion(ques, options, correct, timeAlloted);
-                                        quizQuestionsList.add(quizQuestion);
+                                            QuizQuestion quizQuestion = new QuizQuestion(ques, options, correct, timeAlloted);
+                                            quizQuestionsList.add(quizQuestion);
+                                        }
                                     }
                                 }
+                                br.close();
                             } catch (IOException e) {
                             }
+                            localFile.delete();
                             // This runs after the download succeeds. Score and order are set only
                             // once the whole list is read, because startQuiz indexes sequence and
                             // quizQuestionsList.
@@ -315,6 +317,10 @@ public class DisplayQuizActivity extends BaseActivity {
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception exception) {
+                            hideProgressDialog();
+                            localFile.delete();
+                            Toast.makeText(getApplicationContext(), R.string.quiz_download_failed, Toast.LENGTH_LONG).show();
+                            finish();
                         }
                     })
                     .addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
@@ -324,6 +330,13 @@ public class DisplayQuizActivity extends BaseActivity {
                     });
         } catch (IOException e) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The running question's timer would otherwise go on ticking into the closed screen.
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 
     /**

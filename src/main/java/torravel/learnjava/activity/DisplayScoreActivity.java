@@ -59,6 +59,8 @@ public class DisplayScoreActivity extends AppCompatActivity {
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
     ScoreListAdapter adapter;
     private AdView mAdView;
+    private Query topScoreQuery;
+    private ChildEventListener childEventListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,8 +127,8 @@ public class DisplayScoreActivity extends AppCompatActivity {
         });
 
         // orderByChild sorts ascending, so limitToLast(n) returns the n highest scores.
-        Query topScoreQuery = myRef.child(quizId).orderByChild("score").limitToLast(no_of_highscore_ranks);
-        topScoreQuery.addChildEventListener(new ChildEventListener() {
+        topScoreQuery = myRef.child(quizId).orderByChild("score").limitToLast(no_of_highscore_ranks);
+        childEventListener = topScoreQuery.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 Score score = dataSnapshot.getValue(Score.class);
@@ -231,6 +233,12 @@ public class DisplayScoreActivity extends AppCompatActivity {
         }
         super.onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        topScoreQuery.removeEventListener(childEventListener);
     }
 
     /**

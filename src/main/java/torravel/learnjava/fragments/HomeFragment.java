@@ -31,9 +31,10 @@ public class HomeFragment extends Fragment {
         View rootView =inflater.inflate(R.layout.fragment_home, container, false);
 
         final TextView welcomeText = (TextView)rootView.findViewById(R.id.textViewWelcomeUser);
-        // With no signed-in user, the welcome text keeps its layout value.
+        // With no signed-in user, or one without a display name, the welcome text keeps its layout
+        // value.
         final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-        if (user!=null){
+        if (user!=null && user.getDisplayName()!=null){
             // Drop the last name; single-word names are shown whole
             int lastSpace = user.getDisplayName().lastIndexOf(' ');
             // lastIndexOf finds the final space, so a three-word name keeps its first two words.

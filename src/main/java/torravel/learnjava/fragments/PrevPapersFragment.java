@@ -5,7 +5,6 @@ import torravel.learnjava.activity.DisplayPapersActivity;
 import torravel.learnjava.adapter.PapersListAdapter;
 import torravel.learnjava.helper.Utils;
 import torravel.learnjava.model.PrevPapers;
-import torravel.learnjava.model.Quiz;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,6 +30,9 @@ import java.util.Comparator;
  */
 public class PrevPapersFragment extends Fragment {
 
+    private Query recentQuizQuery;
+    private ChildEventListener childEventListener;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -49,9 +51,9 @@ public class PrevPapersFragment extends Fragment {
         gridview.setAdapter(adapter);
 
         // Listens only to the 50 children that come last in the database's value ordering.
-        Query recentQuizQuery = myRef.orderByValue().limitToLast(50);
+        recentQuizQuery = myRef.orderByValue().limitToLast(50);
 
-        recentQuizQuery.addChildEventListener(new ChildEventListener() {
+        childEventListener = recentQuizQuery.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String prevChildKey) {
                 PrevPapers paper = dataSnapshot.getValue(PrevPapers.class);
@@ -79,10 +81,12 @@ public class PrevPapersFragment extends Fragment {
 
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
-                Quiz quiz = dataSnapshot.getValue(Quiz.class);
+                PrevPapers paper = dataSnapshot.getValue(PrevPapers.class);
 
-                if (quiz != null) {
-                    listPrevPapers.remove(quiz);
+                if (paper != null) {
+                    // The list holds its own objects, so the removed paper is found by its id.
+                    for (int i = listPrevPapers.size() - 1; i >= 0; i--)
+                        if (listPrevPapers.get(i).id.equals(paper.id)) listPrevPapers.remove(i);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -111,5 +115,11 @@ public class PrevPapersFragment extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        recentQuizQuery.removeEventListener(childEventListener);
     }
 }

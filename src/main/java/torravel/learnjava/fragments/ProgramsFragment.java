@@ -28,12 +28,15 @@ import java.util.ArrayList;
  */
 public class ProgramsFragment extends Fragment {
 
+    private DatabaseReference myRef;
+    private ChildEventListener childEventListener;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_programs, container, false);
 
-        DatabaseReference myRef = Utils.getReference("programs");
+        myRef = Utils.getReference("programs");
         myRef.keepSynced(true);
 
         // The adapter filters from this list, and shows its own copy that dataAdded extends.
@@ -43,7 +46,7 @@ public class ProgramsFragment extends Fragment {
         ListView listView = (ListView) rootView.findViewById(R.id.list_view_programs);
         listView.setAdapter(adapter);
 
-        myRef.addChildEventListener(new ChildEventListener() {
+        childEventListener = myRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String prevChildKey) {
                 Program program = dataSnapshot.getValue(Program.class);
@@ -95,5 +98,11 @@ public class ProgramsFragment extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myRef.removeEventListener(childEventListener);
     }
 }

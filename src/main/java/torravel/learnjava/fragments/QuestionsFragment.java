@@ -29,12 +29,15 @@ import java.util.ArrayList;
  */
 public class QuestionsFragment extends Fragment {
 
+    private DatabaseReference myRef;
+    private ChildEventListener childEventListener;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_questions, container, false);
 
-        DatabaseReference myRef = Utils.getReference("questions");
+        myRef = Utils.getReference("questions");
         // Keeps the local cache of this node current so topics also load offline.
         myRef.keepSynced(true);
 
@@ -47,7 +50,7 @@ public class QuestionsFragment extends Fragment {
 
         listView.setAdapter(adapter);
 
-        myRef.addChildEventListener(new ChildEventListener() {
+        childEventListener = myRef.addChildEventListener(new ChildEventListener() {
 
             // Per-listener counter. The display list and the SparseArray grow together and only
             // for non-null questions, so key id always equals the list position. Example: the
@@ -104,5 +107,11 @@ public class QuestionsFragment extends Fragment {
 
         return rootView;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myRef.removeEventListener(childEventListener);
     }
 }

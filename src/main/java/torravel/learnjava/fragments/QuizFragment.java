@@ -29,12 +29,15 @@ import java.util.ArrayList;
  */
 public class QuizFragment extends Fragment {
 
+    private DatabaseReference myRef;
+    private ChildEventListener childEventListener;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_quiz, container, false);
 
-        DatabaseReference myRef = Utils.getReference("quiz");
+        myRef = Utils.getReference("quiz");
         myRef.keepSynced(true);
 
         final ArrayList<Quiz> listQuiz = new ArrayList<>();
@@ -52,7 +55,7 @@ public class QuizFragment extends Fragment {
         ListView listView = (ListView) rootView.findViewById(R.id.list_view_quiz);
         listView.setAdapter(adapter);
 
-        myRef.addChildEventListener(new ChildEventListener() {
+        childEventListener = myRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String prevChildKey) {
                 Quiz quiz = dataSnapshot.getValue(Quiz.class);
@@ -97,5 +100,11 @@ public class QuizFragment extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myRef.removeEventListener(childEventListener);
     }
 }

@@ -33,6 +33,8 @@ public class TheoryFragment extends Fragment {
     ArrayList<String> listDataHeader;
     HashMap<String, List<String>> listDataChildSubTopic;
     HashMap<String, List<String>> listDataChildTopicContent;
+    private DatabaseReference myRef;
+    private ChildEventListener childEventListener;
 
 
     @Nullable
@@ -41,7 +43,7 @@ public class TheoryFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_theory_layout, container, false);
 
-        DatabaseReference myRef = Utils.getReference("theory");
+        myRef = Utils.getReference("theory");
         myRef.keepSynced(true);
 
         listDataHeader = new ArrayList<>();
@@ -54,7 +56,7 @@ public class TheoryFragment extends Fragment {
         final ExpandableListAdapter listAdapter = new ExpandableListAdapter(getContext(), listDataHeader, listDataChildSubTopic);
         listView.setAdapter(listAdapter);
 
-        myRef.addChildEventListener(new ChildEventListener() {
+        childEventListener = myRef.addChildEventListener(new ChildEventListener() {
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String prevChildKey) {
@@ -120,5 +122,10 @@ public class TheoryFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myRef.removeEventListener(childEventListener);
+    }
 
 }

@@ -18,7 +18,7 @@ public class FirebaseDatabase {
     private static FirebaseDatabase instance;
     private final Path file;
     Object root; // Map, List, Long, Double, Boolean, String or null
-    final List<Runnable> watches = new ArrayList<>(); // one per child listener, run after each write
+    final Map<ChildEventListener, Runnable> watches = new LinkedHashMap<>(); // run after each write
 
     private FirebaseDatabase(String dir) {
         file = Path.of(dir, "database.json");
@@ -48,7 +48,7 @@ public class FirebaseDatabase {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        watches.forEach(Runnable::run);
+        watches.values().forEach(Runnable::run);
     }
 
     // Returns node with value put at path[i..]: a copy, so values already handed out stay as they were.

@@ -38,8 +38,12 @@ public class Query {
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
         Map<String, Object> seen = new LinkedHashMap<>();
         update(listener, seen);
-        db.watches.add(() -> update(listener, seen));
+        db.watches.put(listener, () -> update(listener, seen));
         return listener;
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        db.watches.remove(listener);
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
