@@ -23,8 +23,8 @@ public class PapersListAdapter extends BaseAdapter {
     private ArrayList<PrevPapers> papersList;
     private LayoutInflater inflater;
 
-    public PapersListAdapter(Context context, ArrayList<PrevPapers> quizList) {
-        papersList = quizList;
+    public PapersListAdapter(Context context, ArrayList<PrevPapers> listPrevPapers) {
+        papersList = listPrevPapers;
         inflater = LayoutInflater.from(context);
     }
 

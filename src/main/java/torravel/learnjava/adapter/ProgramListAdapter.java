@@ -85,9 +85,9 @@ public class ProgramListAdapter extends BaseAdapter {
         if (charText.length() == 0) {
             programList.addAll(programArrayList);
         } else {
-            for (Program wp : programArrayList) {
-                if (wp.name.toLowerCase(Locale.getDefault()).contains(charText) || wp.type.toLowerCase(Locale.getDefault()).contains(charText)) {
-                    programList.add(wp);
+            for (Program program : programArrayList) {
+                if (program.name.toLowerCase(Locale.getDefault()).contains(charText) || program.type.toLowerCase(Locale.getDefault()).contains(charText)) {
+                    programList.add(program);
                 }
             }
         }

@@ -30,7 +30,7 @@ import java.util.Comparator;
  */
 public class PrevPapersFragment extends Fragment {
 
-    private Query recentQuizQuery;
+    private Query recentPapersQuery;
     private ChildEventListener childEventListener;
 
     @Override
@@ -51,9 +51,9 @@ public class PrevPapersFragment extends Fragment {
         gridview.setAdapter(adapter);
 
         // Listens only to the 50 children that come last in the database's value ordering.
-        recentQuizQuery = myRef.orderByValue().limitToLast(50);
+        recentPapersQuery = myRef.orderByValue().limitToLast(50);
 
-        childEventListener = recentQuizQuery.addChildEventListener(new ChildEventListener() {
+        childEventListener = recentPapersQuery.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String prevChildKey) {
                 PrevPapers paper = dataSnapshot.getValue(PrevPapers.class);
@@ -120,6 +120,6 @@ public class PrevPapersFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        recentQuizQuery.removeEventListener(childEventListener);
+        recentPapersQuery.removeEventListener(childEventListener);
     }
 }

@@ -22,9 +22,9 @@ public class Lesson {
     /**
      * Stores the caller's lists as given, so later changes to them show here.
      */
-    Lesson(String title, List<String> xtopics, List<String> xcontent){
+    Lesson(String title, List<String> topics, List<String> xcontent){
         this.title = title;
-        this.topics=xtopics;
+        this.topics=topics;
         this.xcontent = xcontent;
 
     }
