@@ -80,17 +80,17 @@ public class DisplayQuizActivity extends BaseActivity {
         quizId = intent.getStringExtra("quiz_id");
         Log.d("Link of the application", "" + link);
 
-        textViewTimer = (TextView) findViewById(R.id.textViewTimer);
-        textViewScore = (TextView) findViewById(R.id.textViewScore);
-        textViewQuizQuestion = (TextView) findViewById(R.id.textViewQuizQuestion);
-        options[0] = (Button) findViewById(R.id.buttonOptionA);
-        options[1] = (Button) findViewById(R.id.buttonOptionB);
-        options[2] = (Button) findViewById(R.id.buttonOptionC);
-        options[3] = (Button) findViewById(R.id.buttonOptionD);
-        nextBtn = (Button) findViewById(R.id.buttonNextQuestion);
-        fab = (FloatingActionButton) findViewById(R.id.floatingActionButton);
+        textViewTimer = findViewById(R.id.textViewTimer);
+        textViewScore = findViewById(R.id.textViewScore);
+        textViewQuizQuestion = findViewById(R.id.textViewQuizQuestion);
+        options[0] = findViewById(R.id.buttonOptionA);
+        options[1] = findViewById(R.id.buttonOptionB);
+        options[2] = findViewById(R.id.buttonOptionC);
+        options[3] = findViewById(R.id.buttonOptionD);
+        nextBtn = findViewById(R.id.buttonNextQuestion);
+        fab = findViewById(R.id.floatingActionButton);
 
-        initScreen = (ImageView) findViewById(R.id.imageViewInitScreen);
+        initScreen = findViewById(R.id.imageViewInitScreen);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Start Quiz");
         builder.setMessage(getString(R.string.start_quiz));
@@ -132,7 +132,7 @@ public class DisplayQuizActivity extends BaseActivity {
 
         // Both ad types stay off unless their preference has been set to true.
         if (sharedPreferences.getBoolean("ads_banner_enabled", false) == true) {
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             mAdView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);

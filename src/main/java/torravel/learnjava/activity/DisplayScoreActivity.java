@@ -98,11 +98,11 @@ public class DisplayScoreActivity extends AppCompatActivity {
         // The number of ranks shown comes from Remote Config and feeds limitToLast below.
         final int no_of_highscore_ranks = (int) mFirebaseRemoteConfig.getLong("no_of_highscore_ranks");
 
-        final ListView listView = (ListView) findViewById(R.id.listViewHighScores);
+        final ListView listView = findViewById(R.id.listViewHighScores);
         adapter = new ScoreListAdapter(this, listScores);
         listView.setAdapter(adapter);
-        TextView textViewName = (TextView) findViewById(R.id.textViewYourName);
-        TextView textViewScore = (TextView) findViewById(R.id.textViewYourScore);
+        TextView textViewName = findViewById(R.id.textViewYourName);
+        TextView textViewScore = findViewById(R.id.textViewYourScore);
         textViewName.setText(name);
         textViewScore.setText(String.format(getString(R.string.score_format), score));
         // Reads the stored best once; updateScore runs only after it arrives, so the comparison
@@ -198,7 +198,7 @@ public class DisplayScoreActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Banner shown only when the preference is set; it defaults to off.
         if (sharedPreferences.getBoolean("ads_banner_enabled", false)) {
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             mAdView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -247,7 +247,7 @@ public class DisplayScoreActivity extends AppCompatActivity {
      */
     private void updateScore() {
         if (score > highScore) {
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.highScoreView);
+            RelativeLayout relativeLayout = findViewById(R.id.highScoreView);
             relativeLayout.setVisibility(View.VISIBLE);
             Score sc = new Score(name, score, ServerValue.TIMESTAMP);
             myRef.child(quizId).child(uid).setValue(sc);

@@ -46,8 +46,8 @@ public class LearnListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.list_item_learn, parent, false);
-            holder.thumb = (ImageView) convertView.findViewById(R.id.learn_thumb);
-            holder.name = (TextView) convertView.findViewById(R.id.learn_name);
+            holder.thumb = convertView.findViewById(R.id.learn_thumb);
+            holder.name = convertView.findViewById(R.id.learn_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -52,10 +52,9 @@ public class PapersListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.prev_papers_card, parent, false);
-            holder.thumb = (ImageView) convertView
-                    .findViewById(R.id.thumbnail);
-            holder.name = (TextView) convertView.findViewById(R.id.titile);
-            holder.p_class = (TextView) convertView.findViewById(R.id.paperclass);
+            holder.thumb = convertView.findViewById(R.id.thumbnail);
+            holder.name = convertView.findViewById(R.id.titile);
+            holder.p_class = convertView.findViewById(R.id.paperclass);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

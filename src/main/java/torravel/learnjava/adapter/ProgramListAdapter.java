@@ -61,9 +61,9 @@ public class ProgramListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.list_item_program, parent, false);
-            holder.name = (TextView) convertView.findViewById(R.id.program_name);
-            holder.categoryLabel = (TextView) convertView.findViewById(R.id.labelProgramCategory);
-            holder.category = (TextView) convertView.findViewById(R.id.program_category);
+            holder.name = convertView.findViewById(R.id.program_name);
+            holder.categoryLabel = convertView.findViewById(R.id.labelProgramCategory);
+            holder.category = convertView.findViewById(R.id.program_category);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

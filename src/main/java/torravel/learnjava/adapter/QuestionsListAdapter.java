@@ -36,8 +36,8 @@ public class QuestionsListAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = context.getLayoutInflater();
         // A new row is inflated on every call, and the recycled view is not used.
         View rowView = inflater.inflate(R.layout.list_item_question_answer, null, true);
-        TextView txtQuestion = (TextView) rowView.findViewById(R.id.question);
-        TextView txtAnswer = (TextView) rowView.findViewById(R.id.answer);
+        TextView txtQuestion = rowView.findViewById(R.id.question);
+        TextView txtAnswer = rowView.findViewById(R.id.answer);
         txtQuestion.setText(question.get(position));
         txtAnswer.setText(answer.get(position));
         return rowView;

@@ -48,9 +48,9 @@ public class ScoreListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.list_item_score, parent, false);
-            holder.rank = (TextView) convertView.findViewById(R.id.score_rank);
-            holder.name = (TextView) convertView.findViewById(R.id.score_name);
-            holder.score = (TextView) convertView.findViewById(R.id.score_value);
+            holder.rank = convertView.findViewById(R.id.score_rank);
+            holder.name = convertView.findViewById(R.id.score_name);
+            holder.score = convertView.findViewById(R.id.score_value);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

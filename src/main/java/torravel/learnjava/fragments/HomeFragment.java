@@ -30,7 +30,7 @@ public class HomeFragment extends Fragment {
 
         View rootView =inflater.inflate(R.layout.fragment_home, container, false);
 
-        final TextView welcomeText = (TextView)rootView.findViewById(R.id.textViewWelcomeUser);
+        final TextView welcomeText = rootView.findViewById(R.id.textViewWelcomeUser);
         // With no signed-in user, or one without a display name, the welcome text keeps its layout
         // value.
         final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
@@ -43,8 +43,8 @@ public class HomeFragment extends Fragment {
         }
 
 
-        TextView wishText = (TextView)rootView.findViewById(R.id.textViewWishUser);
-        img = (ImageView) rootView.findViewById(R.id.imageViewWishUser);
+        TextView wishText = rootView.findViewById(R.id.textViewWishUser);
+        img = rootView.findViewById(R.id.imageViewWishUser);
 
         // Getting current time of day
         Calendar rightNow = Calendar.getInstance();
@@ -77,7 +77,7 @@ public class HomeFragment extends Fragment {
         // No fetch or activate happens here; it shows whatever value is already active or
         // defaulted.
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-        TextView welcomeScreenText = (TextView)rootView.findViewById(R.id.textViewWelcomeText);
+        TextView welcomeScreenText = rootView.findViewById(R.id.textViewWelcomeText);
         welcomeScreenText.setText(mFirebaseRemoteConfig.getString("welcome_text"));
 
         return rootView;

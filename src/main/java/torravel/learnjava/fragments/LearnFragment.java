@@ -46,7 +46,7 @@ public class LearnFragment extends Fragment {
 
         LearnListAdapter adapter = new LearnListAdapter(getContext(), learnList);
 
-        GridView gridview = (GridView) rootView.findViewById(R.id.grid_view_learn);
+        GridView gridview = rootView.findViewById(R.id.grid_view_learn);
 
         gridview.setAdapter(adapter);
 

@@ -46,7 +46,7 @@ public class PrevPapersFragment extends Fragment {
 
         final PapersListAdapter adapter = new PapersListAdapter(getContext(), listPrevPapers);
 
-        GridView gridview = (GridView) rootView.findViewById(R.id.grid_view_prevpapers);
+        GridView gridview = rootView.findViewById(R.id.grid_view_prevpapers);
 
         gridview.setAdapter(adapter);
 

@@ -43,7 +43,7 @@ public class ProgramsFragment extends Fragment {
         final ArrayList<Program> listPrograms = new ArrayList<>();
         final ProgramListAdapter adapter = new ProgramListAdapter(getContext(), listPrograms);
 
-        ListView listView = (ListView) rootView.findViewById(R.id.list_view_programs);
+        ListView listView = rootView.findViewById(R.id.list_view_programs);
         listView.setAdapter(adapter);
 
         childEventListener = myRef.addChildEventListener(new ChildEventListener() {
@@ -79,7 +79,7 @@ public class ProgramsFragment extends Fragment {
             }
         });
 
-        EditText search = (EditText) rootView.findViewById(R.id.searchProgram);
+        EditText search = rootView.findViewById(R.id.searchProgram);
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

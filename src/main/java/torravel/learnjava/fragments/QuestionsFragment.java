@@ -44,7 +44,7 @@ public class QuestionsFragment extends Fragment {
         final ArrayList<String> listQuestionsTopics = new ArrayList<>();
         final SparseArray<Question> listQuestions = new SparseArray<>();
 
-        ListView listView = (ListView) rootView.findViewById(R.id.list_view_questions);
+        ListView listView = rootView.findViewById(R.id.list_view_questions);
 
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.list_item_question_topic, R.id.question_topic_name, listQuestionsTopics);
 

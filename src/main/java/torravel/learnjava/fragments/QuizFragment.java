@@ -52,7 +52,7 @@ public class QuizFragment extends Fragment {
             }
         };
 
-        ListView listView = (ListView) rootView.findViewById(R.id.list_view_quiz);
+        ListView listView = rootView.findViewById(R.id.list_view_quiz);
         listView.setAdapter(adapter);
 
         childEventListener = myRef.addChildEventListener(new ChildEventListener() {

@@ -50,7 +50,7 @@ public class TheoryFragment extends Fragment {
         listDataChildSubTopic = new HashMap<>();
         listDataChildTopicContent = new HashMap<>();
 
-        ExpandableListView listView = (ExpandableListView) rootView.findViewById(R.id.listView);
+        ExpandableListView listView = rootView.findViewById(R.id.listView);
         // The adapter sees only titles and topic names; the content map is read only when a child
         // is tapped.
         final ExpandableListAdapter listAdapter = new ExpandableListAdapter(getContext(), listDataHeader, listDataChildSubTopic);
